@@ -141,7 +141,7 @@ public class CinematicPlayer {
   *  elapsed route time. */
  public void resume() {
   // Resuming is ignored when not paused or when the route has already ended.
-  if (!this.paused || this.finished) return;
+  if (!this.paused || this.stopNotified) return;
   this.paused = false;
   this.lastTickNanos = System.nanoTime();
   CinematicScene.LOGGER.info("CinematicPlayer: playback resumed at {}s / {}s.",
