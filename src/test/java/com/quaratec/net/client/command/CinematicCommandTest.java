@@ -12,7 +12,6 @@ import com.quaratec.net.client.cinematic.Waypoint;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.List;
 
 import net.minecraft.class_243;
@@ -229,7 +228,6 @@ class CinematicCommandTest {
         CinematicPlayer player = CinematicPlayer.getInstance();
         double[] closestToZero = {180, 180, 180, 180, 180};
         double finishedAfter = 0;
-        List<Float> lastYawPitch = new ArrayList<>();
         while (manager().getState() == CinematicManager.State.PLAYING && System.nanoTime() - start < 30_000_000_000L) {
             player.tick();
             if (player.isFinished() && finishedAfter == 0) finishedAfter = (System.nanoTime() - start) / 1e9;
@@ -237,7 +235,6 @@ class CinematicCommandTest {
             if (!player.isCountingDown() && segment < 5) {
                 closestToZero[segment] = Math.min(closestToZero[segment], Math.abs(class_3532.method_15393(player.getYaw())));
             }
-            lastYawPitch = List.of(player.getYaw(), player.getPitch());
             Thread.sleep(10);
         }
 
@@ -248,7 +245,7 @@ class CinematicCommandTest {
         assertEquals(11.375, finishedAfter, 0.3);
         // Ends at waypoint 6, looking at (10, 74, 20): yaw -90, pitch -45.
         assertEquals(20.0, player.getPos().field_1350, 0.2);
-        assertEquals(-90.0, class_3532.method_15393(lastYawPitch.get(0)), 3.0);
-        assertEquals(-45.0, lastYawPitch.get(1), 3.0);
+        assertEquals(-90.0, class_3532.method_15393(player.getYaw()), 3.0);
+        assertEquals(-45.0, player.getPitch(), 3.0);
     }
 }
