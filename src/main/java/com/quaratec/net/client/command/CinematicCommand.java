@@ -71,21 +71,21 @@ public class CinematicCommand {
                 .then(ClientCommandManager.literal("direction")
                         .then(ClientCommandManager.argument("index", IntegerArgumentType.integer(1))
                                 .then(ClientCommandManager.literal("auto")
-                                        .executes(ctx -> executeDirection(ctx, Waypoint.RotationDirection.AUTO, null)))
+                                        .executes(ctx -> executeDirection(ctx, Waypoint.RotationDirection.AUTO)))
                                 .then(ClientCommandManager.literal("shortest")
-                                        .executes(ctx -> executeDirection(ctx, Waypoint.RotationDirection.SHORTEST, null)))
+                                        .executes(ctx -> executeDirection(ctx, Waypoint.RotationDirection.SHORTEST)))
                                 .then(ClientCommandManager.literal("cw")
-                                        .executes(ctx -> executeDirection(ctx, Waypoint.RotationDirection.CW, null)))
+                                        .executes(ctx -> executeDirection(ctx, Waypoint.RotationDirection.CW)))
                                 .then(ClientCommandManager.literal("ccw")
-                                        .executes(ctx -> executeDirection(ctx, Waypoint.RotationDirection.CCW, null)))
+                                        .executes(ctx -> executeDirection(ctx, Waypoint.RotationDirection.CCW)))
                                 .then(ClientCommandManager.literal("increasing")
-                                        .executes(ctx -> executeDirection(ctx, Waypoint.RotationDirection.INCREASING, null)))
+                                        .executes(ctx -> executeDirection(ctx, Waypoint.RotationDirection.INCREASING)))
                                 .then(ClientCommandManager.literal("decreasing")
-                                        .executes(ctx -> executeDirection(ctx, Waypoint.RotationDirection.DECREASING, null)))
+                                        .executes(ctx -> executeDirection(ctx, Waypoint.RotationDirection.DECREASING)))
                                 .then(ClientCommandManager.literal("longest")
-                                        .executes(ctx -> executeDirection(ctx, Waypoint.RotationDirection.LONGEST, null)))
+                                        .executes(ctx -> executeDirection(ctx, Waypoint.RotationDirection.LONGEST)))
                                 .then(ClientCommandManager.literal("face-player")
-                                        .executes(ctx -> executeDirection(ctx, Waypoint.RotationDirection.FACE_PLAYER, null)))
+                                        .executes(ctx -> executeDirection(ctx, Waypoint.RotationDirection.FACE_PLAYER)))
                                 .then(ClientCommandManager.literal("face")
                                         .then(ClientCommandManager.argument("yaw", FloatArgumentType.floatArg(-180.0F, 180.0F))
                                                 .then(ClientCommandManager.argument("pitch", FloatArgumentType.floatArg(-90.0F, 90.0F))
@@ -248,7 +248,7 @@ public class CinematicCommand {
      * <p>Sets the rotation mode for the incoming segment of the waypoint at {@code index}.
      */
     private static int executeDirection(CommandContext<FabricClientCommandSource> context,
-                                        Waypoint.RotationDirection direction, Void unused) {
+                                        Waypoint.RotationDirection direction) {
         int index = IntegerArgumentType.getInteger(context, "index");
 
         // Unlike waypoint-speed, index 1 is accepted here as well.
